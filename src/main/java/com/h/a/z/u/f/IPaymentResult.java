@@ -1,0 +1,7 @@
+package com.h.a.z.u.f;
+
+/**
+ * What a payment adaptor reports purchases to.
+ */
+public interface IPaymentResult {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK: a callback that the plug-in implements.
+package com.tapjoy;
+
+public interface TapjoyConnectNotifier {
+    void connectSuccess();
+
+    void connectFail();
+}
