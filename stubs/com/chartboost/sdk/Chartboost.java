@@ -5,11 +5,13 @@ package com.chartboost.sdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.chartboost.sdk.Model.CBError;
 
 public final class Chartboost {
     public static final String DEFAULT_LOCATION = "Default";
+    public static final String TAG = "ChartboostSDK";
 
     public interface CBAgeGateConfirmation {
     }
@@ -35,12 +37,15 @@ public final class Chartboost {
     }
 
     public void onStart(Activity activity) {
+        Log.d(TAG, "onStart " + activity);
     }
 
     public void onStop(Activity activity) {
+        Log.d(TAG, "onStop " + activity);
     }
 
     public void onDestroy(Activity activity) {
+        Log.d(TAG, "onDestroy " + activity);
     }
 
     public void cacheInterstitial(final String location) {
