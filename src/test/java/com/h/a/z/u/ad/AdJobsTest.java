@@ -42,7 +42,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void bannerShowsOverTheGameAtItsPositionAndItsCloseButtonHidesIt() {
+	public void bannerShowsOverTheGameAtItsPositionItsCloseButtonHidesItAndResumeShowsItAgain() {
 		ExampleGameActivity game = Host.start();
 		Host.idle(1000);
 		Facade.Instance().showAd(IAd.AD_MODE.BANNER, IAd.AD_POS.MIDDLE_BOTTOM);
@@ -57,6 +57,8 @@ public class AdJobsTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertEquals(View.INVISIBLE, layer.getVisibility());
+		Host.controller.pause().resume();
+		assertEquals(View.VISIBLE, layer.getVisibility());
 	}
 
 	@Test
@@ -90,23 +92,23 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void bannerTimerShowsItAgainUntilClosedAndResumeShowsItAgain() {
+	public void bannerTimerShowsItAgainUntilClosed() {
 		ExampleGameActivity game = Host.start();
 		BannerAd banner = new BannerAd();
 		banner.load(game, PluginConfig.getConfObject(), null);
 		Host.idle(600);
 		Host.Events events = new Host.Events();
 		banner.show(true, events, IAd.AD_POS.LEFT_TOP);
-		banner.close.performClick();
-		assertEquals(Arrays.asList("show", "hide"), events.heard);
-
-		Host.idle(60000);
-		assertEquals(View.VISIBLE, banner.rl.getVisibility());
+		for (int i = 0; i < 2; i++) {
+			banner.close.performClick();
+			assertEquals(View.INVISIBLE, banner.rl.getVisibility());
+			Host.idle(60000);
+			assertEquals(View.VISIBLE, banner.rl.getVisibility());
+		}
+		assertEquals(Arrays.asList("show", "hide", "show", "hide", "show"), events.heard);
 		banner.close();
 		Host.idle(120000);
 		assertEquals(View.INVISIBLE, banner.rl.getVisibility());
-		banner.onResume();
-		assertEquals(View.VISIBLE, banner.rl.getVisibility());
 	}
 
 	@Test
