@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK: a banner that shows as a solid block of its size once loaded.
+// Stand-in for the AdMob SDK: a banner that shows as a solid block of its size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
