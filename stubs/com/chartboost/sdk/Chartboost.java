@@ -58,8 +58,10 @@ public final class Chartboost {
         });
     }
 
+    /**
+     * Nothing is cached here; a shown interstitial stays until it is dismissed.
+     */
     public void clearCache() {
-        shownLocation = null;
     }
 
     /**

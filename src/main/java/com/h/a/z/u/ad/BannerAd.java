@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -20,6 +21,7 @@ import com.h.a.z.u.u.PluginUtils;
 import com.h.a.z.u.u.TimerManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -98,7 +100,9 @@ public class BannerAd extends AbsAndroidAd
 
         try
         {
-            BitmapDrawable b=new BitmapDrawable(context.getResources(),context.getAssets().open("raw/a_r_adclose.png"));
+            InputStream in = context.getAssets().open("raw/a_r_adclose.png");
+            BitmapDrawable b=new BitmapDrawable(context.getResources(),in);
+            in.close();
             close.setBackgroundDrawable(b);
             closeRllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             closeRllp.gravity = Gravity.RIGHT;
@@ -137,6 +141,12 @@ public class BannerAd extends AbsAndroidAd
     @Override
     public void destroy()
     {
+        // close stops the repeating timer; the AdView and the window layer go with the banner.
+        close();
+        if (view != null)
+            view.destroy();
+        if (rl != null && rl.getParent() != null)
+            ((ViewGroup) rl.getParent()).removeView(rl);
         super.destroy();
     }
     
@@ -314,47 +324,47 @@ public class BannerAd extends AbsAndroidAd
     private void setPosition(IAd.AD_POS pos)
     {
         // A null pos, or one equal to the current position, yields MIDDLE_TOP. That result is
-        // stored only when position is null.
+        // stored only when position is null, and a null pos is laid out there.
         IAd.AD_POS cPos = pos != null && pos != position ? pos : IAd.AD_POS.MIDDLE_TOP;
         if (position == null)
             position = cPos;
 
         rllp = new RelativeLayout.LayoutParams(	RelativeLayout.LayoutParams.WRAP_CONTENT, 
 									        	RelativeLayout.LayoutParams.WRAP_CONTENT);
-        switch (pos)
+        switch (pos != null ? pos : cPos)
         {
-        case RIGHT_BOTTOM:
+        case MIDDLE_TOP:
             rllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            break;
-        case RIGHT_TOP:
-            rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             break;
         case LEFT_TOP:
             rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            break;
+        case LEFT_BOTTOM:
+            rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             break;
-        case LEFT_MIDDLE:
+        case MIDDLE_MIDDLE:
             rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
             break;
         case RIGHT_MIDDLE:
-            rllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            rllp.addRule(RelativeLayout.CENTER_VERTICAL);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             break;
         case MIDDLE_BOTTOM:
             rllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             break;
-        case MIDDLE_MIDDLE:
+        case RIGHT_BOTTOM:
             rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             break;
-        case MIDDLE_TOP:
+        case LEFT_MIDDLE:
             rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rllp.addRule(RelativeLayout.CENTER_VERTICAL);
             break;
-        case LEFT_BOTTOM:
+        case RIGHT_TOP:
             rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             break;
@@ -401,7 +411,6 @@ public class BannerAd extends AbsAndroidAd
     {
         if (close == null || !isLoaded)
             return;
-        props.optInt(KEY_ADMOB_CLOSE, 0);
-        close.setVisibility(View.VISIBLE);
+        close.setVisibility(props.optInt(KEY_ADMOB_CLOSE, 0) != 0 ? View.VISIBLE : View.GONE);
     }
 }

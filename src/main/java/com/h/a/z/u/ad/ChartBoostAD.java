@@ -155,8 +155,9 @@ public class ChartBoostAD extends AbsAndroidAd  {
 
 			@Override
 			public void didDismissInterstitial(String location) {
-				// Caches a new interstitial for the same location, so the next show has one ready.
-				boost.cacheInterstitial(location);
+				// Caches a new interstitial for the same location, so the next show has one ready,
+				// unless destroy has released the instance.
+				if(boost != null) boost.cacheInterstitial(location);
 				Log.i(TAG, "INTERSTITIAL '" + location + "' DISMISSED");
 				if(listener != null){
 					listener.onAdHide(location);

@@ -134,8 +134,8 @@ public class HLInterstitialAd extends AbsAndroidAd {
 	}
 
 	/**
-	 * Reveals the given button and hides the view with id progressid. The listener is stored and
-	 * told the ad is showing.
+	 * Reveals the given button and hides the view with id progressid. The listener is stored;
+	 * prepare has already told it the ad is showing.
 	 */
 	private void show(RelativeLayout ad, View v, int progressid,
 			IAdListener listener) {
@@ -143,7 +143,6 @@ public class HLInterstitialAd extends AbsAndroidAd {
 		View f = ad.findViewById(progressid);
 		v.setVisibility(View.VISIBLE);
 		f.setVisibility(View.GONE);
-		if(listener!=null) listener.onAdShow();
 	}
 
 	private void startAd(final IAdListener listener) {
@@ -191,6 +190,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 									int count) {
 								ad.removeAllViews();
 								TimerManager.removeEventListener(startAdTimer);
+								if(listener!=null) listener.onAdHide();
 							}
 						}, (props.optInt("feature_time", 3600)), (byte) 1, 1,
 						null);
@@ -265,7 +265,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 
 	/**
 	 * The layout is inflated without a parent, and SOMaster fills it. A null result means no ad,
-	 * and callers fall back on it. onAdShow fires even when null is returned.
+	 * and callers fall back on it. onAdShow fires only when an ad is returned.
 	 */
 	RelativeLayout prepare(int resource_layout, int resource_id, IAd.AD_POS pos) {
 		FrameLayout layout = (FrameLayout) context.getLayoutInflater().inflate(
@@ -275,7 +275,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 						int.class, int.class, int.class, Class.class },
 				new Object[] { context, layout, resource_id, pos.getPos(),
 						getScreenOrientation(context), Facade.class });
-		if(listener!=null) listener.onAdShow();
+		if(ad!=null && listener!=null) listener.onAdShow();
 		return ad;
 	}
 

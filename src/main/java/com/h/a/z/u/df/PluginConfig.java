@@ -214,7 +214,7 @@ public final class PluginConfig {
 			int count = dis.read();
 			int len = dis.readInt();
 			byte[] data = new byte[len];
-			dis.read(data);
+			dis.readFully(data);
 			for (int c = 0, size = data.length; c < size; c++) {
 				// signed byte value, shifted back by the key read from the stream
 				int value = data[c];
@@ -286,10 +286,8 @@ public final class PluginConfig {
 				SHOW_MORE_IN_VEBVIEW = confObj.optInt("more_in", 1) == 1;
 
 				if(confObj.has("payment")){
-					// getInt throws if "payment" is not numeric. The catch then skips every later
-					// field, and because confObj is already set, those fields keep their defaults
-					// for good.
-					HAS_PAYMENT = confObj.getInt("payment") != 0;	
+					// A "payment" that is not numeric counts as 0, so the later fields still apply.
+					HAS_PAYMENT = confObj.optInt("payment") != 0;	
 				} else{
 					HAS_PAYMENT = HAS_PAYMENT;
 				}

@@ -86,9 +86,9 @@ public class TapjoyAd extends AbsFreeCoin implements TJEventCallback{
 	}
 
 	/**
-	 * Reads the balance and hands any positive total to the listener. It then spends the same
-	 * amount, so the server balance returns to zero. A zero total or a failed query leaves the
-	 * listener uncalled.
+	 * Reads the balance and spends any positive total, so the server balance returns to zero. The
+	 * listener gets the total once the spend succeeds. A zero total or a failed query or spend
+	 * leaves the listener uncalled.
 	 */
 	public void getTapjoyGold(final IFreeResultListener result) {
 		tp = getTapjoy();
@@ -105,10 +105,7 @@ public class TapjoyAd extends AbsFreeCoin implements TJEventCallback{
 				if (pointTotal > 0) {
 					TapjoyLog.i(TAG, currencyName + " : " + pointTotal);
 					Facade.Instance().trackEvent("FREE_COIN","TAPJOY_GETCOIN_SUCCESS",0L);
-					result.onResult(pointTotal);
-					// Spending happens after the listener is called, and a failed spend is only
-					// logged.
-					spendVirtualCurrency(pointTotal);
+					spendVirtualCurrency(pointTotal, result);
 				}
 
 			}
@@ -212,7 +209,7 @@ public class TapjoyAd extends AbsFreeCoin implements TJEventCallback{
 	@Override
 	public void sendEventFail(TJEvent event, TJError error) {
 		Log.e(TAG, "Send event failed [eventId: " + event.getName()
-				+ "] error: " + String.format(error.code + ": " + error.message));
+				+ "] error: " + error.code + ": " + error.message);
 		// SDK could not make a connection for the event
 	}
 
@@ -230,8 +227,8 @@ public class TapjoyAd extends AbsFreeCoin implements TJEventCallback{
 	 * This method will spend currency. Currency awarded by Tapjoy should be
 	 * manually spent within the app.
 	 */
-	public void spendVirtualCurrency(int amount) {
-		// The spend's results are only logged.
+	public void spendVirtualCurrency(final int amount, final IFreeResultListener result) {
+		// A failed spend is only logged, and the amount goes to result only once it is spent.
 		tp = getTapjoy();
 		if(tp != null){
 			tp.spendTapPoints(amount, new TapjoySpendPointsNotifier() {
@@ -244,6 +241,7 @@ public class TapjoyAd extends AbsFreeCoin implements TJEventCallback{
 				public void getSpendPointsResponse(String currencyName,
 						int pointTotal) {
 					TapjoyLog.i(TAG, "spendTapPoints : " + pointTotal);
+					result.onResult(amount);
 
 				}
 			});

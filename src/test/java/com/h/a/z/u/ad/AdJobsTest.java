@@ -2,6 +2,7 @@ package com.h.a.z.u.ad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
 import com.h.a.z.u.ExampleGameActivity;
 import com.h.a.z.u.Facade;
@@ -41,6 +43,12 @@ public class AdJobsTest {
 		return Host.find(game.getWindow().getDecorView(), AdView.class);
 	}
 
+	private static void assertRules(View frame, int... verbs) {
+		int[] rules = ((RelativeLayout.LayoutParams) frame.getLayoutParams()).getRules();
+		for (int verb : verbs)
+			assertEquals(RelativeLayout.TRUE, rules[verb]);
+	}
+
 	@Test
 	public void bannerShowsOverTheGameAtItsPositionItsCloseButtonHidesItAndResumeShowsItAgain() {
 		ExampleGameActivity game = Host.start();
@@ -50,9 +58,11 @@ public class AdJobsTest {
 		View frame = (View) banner(game).getParent();
 		View layer = (View) frame.getParent();
 		assertEquals(View.VISIBLE, layer.getVisibility());
-		int[] rules = ((RelativeLayout.LayoutParams) frame.getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		assertRules(frame, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM);
+		Facade.Instance().showAd(IAd.AD_MODE.BANNER, IAd.AD_POS.RIGHT_TOP);
+		assertRules(frame, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP);
+		Facade.Instance().showAd(IAd.AD_MODE.BANNER, null);
+		assertRules(frame, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_TOP);
 		ImageButton close = Host.find(frame, ImageButton.class);
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
@@ -80,6 +90,19 @@ public class AdJobsTest {
 		Host.idle(1000);
 		assertNull(offline.rl);
 		assertEquals(1, events.heard.size());
+	}
+
+	@Test
+	public void bannerWithoutCloseSettingHasNoCloseButtonAndDestroyTakesItAway() throws Exception {
+		ExampleGameActivity game = Host.start();
+		BannerAd banner = new BannerAd();
+		banner.load(game, new JSONObject().put("admob_id", "unit").put("admob_close", 0), null);
+		Host.idle(600);
+		banner.show(true, null, IAd.AD_POS.LEFT_TOP);
+		assertEquals(View.GONE, banner.close.getVisibility());
+		banner.destroy();
+		assertNull(banner.rl.getParent());
+		Host.idle(60000);
 	}
 
 	@Test
@@ -157,7 +180,13 @@ public class AdJobsTest {
 		boost.load(game, new JSONObject(), null);
 		boost.show(true, boostEvents);
 		Host.idle(10);
-		assertEquals(Arrays.asList("show", "hide", "failed"), boostEvents.heard);
+		boost.load(game, props, null);
+		boost.show(true, boostEvents);
+		Host.idle(10);
+		boost.destroy();
+		Chartboost.sharedChartboost().onBackPressed();
+		Host.idle(10);
+		assertEquals(Arrays.asList("show", "hide", "failed", "show"), boostEvents.heard);
 	}
 
 	@Test
@@ -174,7 +203,7 @@ public class AdJobsTest {
 	public void ownPauseAdRevealsItsButtonAndTheButtonRemovesIt() {
 		ExampleGameActivity game = Host.start("20121111110");
 		Facade.Instance().showAd(IAd.AD_MODE.INTERSTITIAL, IAd.AD_POS.GAME_PAUSE);
-		assertTrue(Host.tracked("GAME_PAUSE", "MYAD_SHOW"));
+		assertEquals(1, Host.count("GAME_PAUSE", "MYAD_SHOW"));
 		View button = Host.view(game, "a_r_ad_continue_button");
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(View.GONE, Host.view(game, "a_r_ad_waiting").getVisibility());
@@ -209,6 +238,10 @@ public class AdJobsTest {
 		assertNotNull(Host.view(game, "a_r_ad_image_feature"));
 		Host.idle(3600);
 		assertNull(Host.view(game, "a_r_ad_image_feature"));
+		Host.Events events = new Host.Events();
+		HLInterstitialAd.instance().showFullAd(true, events, IAd.AD_POS.GAME_START);
+		Host.idle(3600);
+		assertEquals(Arrays.asList("show", "hide"), events.heard);
 
 		HLInterstitialAd.instance().showFullAd(true, null, IAd.AD_POS.GAME_START);
 		Host.view(game, "a_r_ad_close_button").performClick();
@@ -223,6 +256,7 @@ public class AdJobsTest {
 		Host.idle(10);
 		assertEquals(INTERSTITIAL_MODE.ADMOB.getMode(), PluginConfig.getSetting(SETTING_IDX.PAUSE_AD));
 		assertTrue(Host.tracked("GAME_PAUSE", "ADMOB_SHOW"));
+		assertFalse(Host.tracked("GAME_PAUSE", "MYAD_SHOW"));
 	}
 
 	@Test
@@ -236,7 +270,7 @@ public class AdJobsTest {
 				shadowOf(game).getNextStartedActivity().getData().toString());
 		Host.view(game, "a_r_ad_close_button").performClick();
 		assertNull(Host.view(game, "a_r_ad_image_view"));
-		assertEquals(Arrays.asList("show", "show", "hide", "hide"), events.heard);
+		assertEquals(Arrays.asList("show", "hide", "hide"), events.heard);
 	}
 
 	@Test

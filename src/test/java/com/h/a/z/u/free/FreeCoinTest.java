@@ -64,6 +64,11 @@ public class FreeCoinTest {
 		Host.idle(10);
 		assertEquals(42, game.coins);
 		assertEquals(1, Host.count("FREE_COIN", "TAPJOY_GETCOIN_SUCCESS"));
+
+		TapjoyConnect.getTapjoyConnectInstance().points = 30;
+		Host.controller.pause().resume().pause().resume();
+		Host.idle(10);
+		assertEquals(72, game.coins);
 	}
 
 	@Test
