@@ -104,7 +104,7 @@ public class AdmobAd extends AbsAndroidAd
                     super.onAdOpened();
                 }
             });
-            ad.loadAd((new AdRequest.Builder()).build());
+            ad.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -176,7 +176,7 @@ public class BannerAd extends AbsAndroidAd
         view = new AdView(context);
         view.setAdSize(AdSize.BANNER);
         view.setAdUnitId(props.optString(KEY_ADMOB_ID, "YOUR_ADMOB_BANNER_ID"));
-        view.loadAd((new AdRequest.Builder()).build());
+        view.loadAd(new AdRequest.Builder().build());
         view.setAdListener(new AdListener()
         {
             @Override

@@ -192,7 +192,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 								TimerManager.removeEventListener(startAdTimer);
 								if(listener!=null) listener.onAdHide();
 							}
-						}, (props.optInt("feature_time", 3600)), (byte) 1, 1,
+						}, props.optInt("feature_time", 3600), (byte) 1, 1,
 						null);
 			}
 		});

@@ -49,7 +49,7 @@ public class InterstitialAd extends AbsAndroidAd {
 
 	public void onDestroy() {
 		System.out.println("Interstitial destroy");
-		if (null != (ChartBoostAD) ads[1])
+		if (null != ads[1])
 			((ChartBoostAD) ads[1]).boost.onDestroy(context);
 	}
 
@@ -63,13 +63,13 @@ public class InterstitialAd extends AbsAndroidAd {
 
 	public void onStart() {
 		System.out.println("Interstitial start");
-		if (null != (ChartBoostAD) ads[1])
+		if (null != ads[1])
 			((ChartBoostAD) ads[1]).boost.onStart(context);
 	}
 
 	public void onStop() {
 		System.out.println("Interstitial stop");
-		if (null != (ChartBoostAD) ads[1])
+		if (null != ads[1])
 			((ChartBoostAD) ads[1]).boost.onStop(context);
 	}
 
@@ -136,8 +136,8 @@ public class InterstitialAd extends AbsAndroidAd {
 		default:
 			// Gives 0, 1 or 2. For example, nextInt returning 41234 gives 41234 % 3 = 2, the
 			// shared Admob slot. An unloaded pick falls back to slot 0.
-			current_ads = (byte) (new Random(System.currentTimeMillis())
-					.nextInt(100000) % AD_NUM);
+			current_ads = new Random(System.currentTimeMillis())
+					.nextInt(100000) % AD_NUM;
 			if (!ads[current_ads].isLoaded())
 				current_ads = 0;
 			break;

@@ -243,7 +243,7 @@ public final class PluginConfig {
 		final byte[] array = CONF_SETTING.getBytes();
 		// An index past the end of CONF_SETTING reads position 0 instead. Subtracting 48 turns an
 		// ASCII digit into its value, so '2' gives 2.
-		return (int) (array[idx.getIdx()  >=  array.length?0:idx.getIdx() ] - 48);
+		return array[idx.getIdx()  >=  array.length?0:idx.getIdx() ] - 48;
 	}
 	public static void load(Context ctx) {
 		// Only a successful parse sets confObj, and every call retries until then. Once it is set,

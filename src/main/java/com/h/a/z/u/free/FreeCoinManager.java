@@ -70,7 +70,7 @@ public final class FreeCoinManager implements IFreeCoin {
 	public void onPause() {
 		Iterator<IFreeCoin> it = ads.iterator();
 		while (it.hasNext()) {
-			IFreeCoin ad = (IFreeCoin) it.next();
+			IFreeCoin ad = it.next();
 			ad.onPause();
 		}
 	}
@@ -79,7 +79,7 @@ public final class FreeCoinManager implements IFreeCoin {
 	public void onResume(IFreeResultListener listener) {
 		Iterator<IFreeCoin> it = ads.iterator();
 		while (it.hasNext()) {
-			IFreeCoin ad = (IFreeCoin) it.next();
+			IFreeCoin ad = it.next();
 			ad.onResume(listener);
 		}
 	}
@@ -88,7 +88,7 @@ public final class FreeCoinManager implements IFreeCoin {
 	public void sendEvent(String event) {
 		Iterator<IFreeCoin> it = ads.iterator();
 		while (it.hasNext()) {
-			IFreeCoin ad = (IFreeCoin) it.next();
+			IFreeCoin ad = it.next();
 			ad.sendEvent(event);
 		}
 	}
@@ -105,14 +105,14 @@ public final class FreeCoinManager implements IFreeCoin {
 			return ;
 		case TAPJOY:
 		case SPONSORPAY:
-			current_ads = (byte)mode.getMode();
+			current_ads = mode.getMode();
 			break;
 		case RANDOM:
 		default:
 			Random r = new Random(System.currentTimeMillis());
 			int t = r.nextInt(100000);
 			// Picks any loaded entry. With two entries, t = 12345 gives 1.
-			current_ads = (byte) (t % ads.size());
+			current_ads = t % ads.size();
 			break;
 		}
 		show();
