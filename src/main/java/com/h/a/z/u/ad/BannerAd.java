@@ -88,7 +88,7 @@ public class BannerAd extends AbsAndroidAd
                 e.printStackTrace();
             }
         }
-    };
+    }
     
     @SuppressLint("NewApi")
 	private void initCloseBtn()
@@ -126,7 +126,7 @@ public class BannerAd extends AbsAndroidAd
         {
             e.printStackTrace();
         }
-    };
+    }
 
     /**
      * Callers going through the interface always see true. Inside this class the isLoaded field,
@@ -136,7 +136,7 @@ public class BannerAd extends AbsAndroidAd
     public final boolean isLoaded()
     {
         return true;
-    };
+    }
 
     @Override
     public void destroy()

@@ -69,7 +69,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 
 				View v = ad.findViewById(resources.getIdentifier(
 						"a_r_ad_continue_button", "id", packName));
-				v.setOnClickListener(new android.view.View.OnClickListener() {
+				v.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						ad.removeAllViews();
 						if(listener!=null) listener.onAdHide(v);
@@ -121,7 +121,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 
 				View v = ad.findViewById(resources.getIdentifier(
 						"a_r_ad_continue_button", "id", packName));
-				v.setOnClickListener(new android.view.View.OnClickListener() {
+				v.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						ad.removeAllViews();
 						if(listener!=null) listener.onAdHide(v);
@@ -175,7 +175,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 
 				View b = ad.findViewById(resources.getIdentifier(
 						"a_r_ad_close_button", "id", packName));
-				b.setOnClickListener(new android.view.View.OnClickListener() {
+				b.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						ad.removeAllViews();
 						TimerManager.removeEventListener(startAdTimer);
@@ -227,7 +227,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 				}
 				View v = ad.findViewById(resources.getIdentifier(
 						"a_r_ad_close_button", "id", packName));
-				v.setOnClickListener(new android.view.View.OnClickListener() {
+				v.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						ad.removeAllViews();
 						if(listener!=null) listener.onAdHide(v);
@@ -323,7 +323,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 					return;
 				}
 				View b = ad.findViewById(resources.getIdentifier("a_r_ad_quit_button","id", packName));
-				b.setOnClickListener(new android.view.View.OnClickListener() {
+				b.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						ad.removeAllViews();
 						// Exits without notifying the listener.
@@ -331,7 +331,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 					}
 				});
 				View v = ad.findViewById(resources.getIdentifier("a_r_ad_close_button", "id", packName));
-				v.setOnClickListener(new android.view.View.OnClickListener() {
+				v.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						ad.removeAllViews();
 						if(listener!=null) listener.onAdHide(v);
@@ -341,7 +341,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 				// hasOnClickListeners needs a newer API level, hence the NewApi suppression. An
 				// existing listener on the rate button is kept.
 				if (!pv.hasOnClickListeners()) {
-					pv.setOnClickListener(new android.view.View.OnClickListener() {
+					pv.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							PluginUtils.rate(context);
 							if(listener!=null) listener.onAdHide(v);
