@@ -243,11 +243,11 @@ public class HLInterstitialAd extends AbsAndroidAd {
 	 */
 	int getScreenOrientation(Activity activity) {
 		int screenOrientation = Configuration.ORIENTATION_UNDEFINED;
-		Display getOrient = activity.getWindowManager().getDefaultDisplay();
-		if (getOrient.getWidth() == getOrient.getHeight()) {
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		if (display.getWidth() == display.getHeight()) {
 			screenOrientation = Configuration.ORIENTATION_SQUARE;
 		} else {
-			if (getOrient.getWidth() < getOrient.getHeight()) {
+			if (display.getWidth() < display.getHeight()) {
 				screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 			} else {
 				screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -370,7 +370,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 
 			// Wraps the caller's listener to track MYAD_* events under the position name. Hide
 			// events are passed through untracked.
-			IAdListener listener2 = new IAdListener() {
+			IAdListener trackingListener = new IAdListener() {
 				@Override
 				public void onAdClick(Object... args) {
 					Facade.Instance().trackEvent(apos.toString(), "MYAD_CLICK", 0l);
@@ -401,19 +401,19 @@ public class HLInterstitialAd extends AbsAndroidAd {
 
 			switch (pos) {
 			case GAME_PAUSE:
-				continueAd(listener2);
+				continueAd(trackingListener);
 				break;
 			case GAME_PASSLEVEL:
-				passlevelAd(listener2);
+				passlevelAd(trackingListener);
 				break;
 			case GAME_CUSTOM:
-				startCustom(listener2);
+				startCustom(trackingListener);
 				break;
 			case GAME_EXIT:
-				quitAd(listener2);
+				quitAd(trackingListener);
 				break;
 			default:
-				startCustom(listener2);
+				startCustom(trackingListener);
 				break;
 			}
 		} catch (Exception e) {
@@ -435,7 +435,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 			final IAdListener l = listener;
 			final IAd.AD_POS apos = pos;
 
-			IAdListener listener2 = new IAdListener() {
+			IAdListener trackingListener = new IAdListener() {
 				@Override
 				public void onAdClick(Object... args) {
 					Facade.Instance().trackEvent(apos.toString(), "MYAD_CLICK", 0l);
@@ -464,7 +464,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 				}
 			};
 
-			startAd(listener2);
+			startAd(trackingListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

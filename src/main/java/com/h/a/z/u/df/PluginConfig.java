@@ -211,15 +211,15 @@ public final class PluginConfig {
 
 		try {
 			DataInputStream dis = new DataInputStream(in);
-			int count = dis.read();
+			int key = dis.read();
 			int len = dis.readInt();
 			byte[] data = new byte[len];
 			dis.readFully(data);
 			for (int c = 0, size = data.length; c < size; c++) {
 				// signed byte value, shifted back by the key read from the stream
 				int value = data[c];
-				if (value + count <= 255 || value < 128) {
-					value -= count;
+				if (value + key <= 255 || value < 128) {
+					value -= key;
 				}
 				data[c] = (byte) value;
 			}

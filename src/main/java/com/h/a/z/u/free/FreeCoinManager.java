@@ -57,13 +57,13 @@ public final class FreeCoinManager implements IFreeCoin {
 		if (ads == null) {
 			ads = new ArrayList<IFreeCoin>();
 		}
-		IFreeCoin adView = new TapjoyAd();
-		adView.load(activity, properties);
-		ads.add(adView);
+		IFreeCoin provider = new TapjoyAd();
+		provider.load(activity, properties);
+		ads.add(provider);
 		
-		adView = new SponsorpayAd();
-		adView.load(activity, properties);
-		ads.add(adView);
+		provider = new SponsorpayAd();
+		provider.load(activity, properties);
+		ads.add(provider);
 	}
 
 	@Override
