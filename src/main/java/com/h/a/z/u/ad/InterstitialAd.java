@@ -114,8 +114,8 @@ public class InterstitialAd extends AbsAndroidAd {
 		switch (type) {
 		case ADMOB:
 		case CHARTBOOST:
-			// Mode values start at 3 for the network-backed ads
-			current_ads = type.getMode() - 3;
+			// Network-backed modes count their slot from ADMOB's mode value
+			current_ads = type.getMode() - PluginConfig.INTERSTITIAL_MODE.ADMOB.getMode();
 			// Mode values that land past the last slot fall back to Admob in slot 0.
 			if (current_ads >= AD_NUM)
 				current_ads = 0;

@@ -37,11 +37,11 @@ public final class FreeCoinManager implements IFreeCoin {
 			return mode;
 		}
 		/**
-		 * Subtracting 2 gives TAPJOY 0 and SPONSORPAY 1, the positions load() adds them at.
+		 * Counting from TAPJOY gives TAPJOY 0 and SPONSORPAY 1, the positions load() adds them at.
 		 * Reordering either one breaks show(mode). DISABLE and RANDOM give negative values and are
 		 * never used as positions.
 		 */
-		public int getMode(){ return idx - 2;}
+		public int getMode(){ return idx - TAPJOY.idx;}
 	}
 	ArrayList<IFreeCoin> ads;
 	int current_ads = 0;
