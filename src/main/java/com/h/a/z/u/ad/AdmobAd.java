@@ -21,10 +21,7 @@ public class AdmobAd extends AbsAndroidAd
     public void destroy()
     {
         super.destroy();
-        if (ad != null)
-        {
-            ad = null;
-        }
+        ad = null;
     }
 
     @Override

@@ -288,8 +288,6 @@ public final class PluginConfig {
 				if(confObj.has("payment")){
 					// A "payment" that is not numeric counts as 0, so the later fields still apply.
 					HAS_PAYMENT = confObj.optInt("payment") != 0;	
-				} else{
-					HAS_PAYMENT = HAS_PAYMENT;
 				}
 
 				PUSH_SLEEP_TIME =  confObj.optInt("sleep", PUSH_SLEEP_TIME);
